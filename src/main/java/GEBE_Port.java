@@ -190,6 +190,8 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 			if (sPort.data.currentPort.type == 1) {
 				if (m.bytes != null) {
 					sPort.portThread.rs232.write(m.bytes, m.bytes.length, 2000);
+					// the bootloader runs at 115200 baud: reopen the port at that rate
+					timerSetBootloaderBaudRateUndRestart.start();
 				}
 			} else if (sPort.data.currentPort.type == 2) {
 				if (m.bytes != null) {
@@ -324,7 +326,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		write("stopbits", data.currentPort.stopbits - 1);
 		write("parity", data.currentPort.parity);
 		write("file", data.currentPort.outputFile);
-		write("WinZ1", data.currentPort.progFile);
+		write("WinZ1", progFile);
 	}
 
 	public void switchPort() {
@@ -477,6 +479,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 					data.logThrowing("GeBE_Port", "run", e);
 				}
 			} // end for while(forever)
+			pGEBE_Port.portRefreshDialog.setVisible(false);
 			data.logMessage(Level.INFO, "thread:stop");
 		}
 	}
@@ -487,6 +490,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		if (sPort.portThread.portOpen)
 			return;
 		bReadPorts = true;
+		new ThreadPortRefreshStatus(this).start();
 		portList.clear();
 
 		// read USB
@@ -691,9 +695,9 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		dialog.strSaveRxWindowPfad = filename = Utilities.saveFileAs(dialog.strSaveRxWindowPfad, "");
 		// delete file name
 		if (dialog.strSaveRxWindowPfad.isEmpty() == false) {
-			// Only the directory part up to the last backslash is kept and stored under
+			// Only the directory part up to the last separator is kept and stored under
 			// PORT/saverxwindowpath for the next save dialog.
-			dialog.strSaveRxWindowPfad = dialog.strSaveRxWindowPfad.substring(0, dialog.strSaveRxWindowPfad.lastIndexOf('\\'));
+			dialog.strSaveRxWindowPfad = dialog.strSaveRxWindowPfad.substring(0, dialog.strSaveRxWindowPfad.lastIndexOf(File.separatorChar));
 			getData().insertEntry("PORT", "saverxwindowpath", dialog.strSaveRxWindowPfad);
 			try {
 				// Create a new file output stream

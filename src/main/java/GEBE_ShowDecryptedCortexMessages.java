@@ -125,7 +125,7 @@ import org.xml.sax.SAXException;
       if (!dialog.strSaveRawDataToBinFilePfad.isEmpty()){
         // keep only the directory part for the next dialog
         dialog.strSaveRawDataToBinFilePfad = dialog.strSaveRawDataToBinFilePfad.substring(0,
-            dialog.strSaveRawDataToBinFilePfad.lastIndexOf(92));
+            dialog.strSaveRawDataToBinFilePfad.lastIndexOf(File.separatorChar));
    
         dialog.textField.setText(filename);
         
@@ -163,7 +163,7 @@ import org.xml.sax.SAXException;
       if (!dialog.strSaveDecodedDataToTxtFilePfad.isEmpty()){
         // keep only the directory part for the next dialog
         dialog.strSaveDecodedDataToTxtFilePfad = dialog.strSaveDecodedDataToTxtFilePfad.substring(0,
-            dialog.strSaveDecodedDataToTxtFilePfad.lastIndexOf(92));
+            dialog.strSaveDecodedDataToTxtFilePfad.lastIndexOf(File.separatorChar));
    
         dialog.textField.setText(filename);
         

@@ -15,6 +15,7 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.net.URL;
 
 import javax.swing.BorderFactory;
@@ -1292,9 +1293,9 @@ public class OpenPortPanel extends JPanel {
 					if (OpenPortPanel.this.strMakro1Pfad.isEmpty() == false) {
 						OpenPortPanel.this.jTextFieldMakro1.setText(OpenPortPanel.this.strMakro1Pfad);
 						OpenPortPanel.this.jTextFieldMakro1.setCaretPosition(OpenPortPanel.this.strMakro1Pfad.length());
-						// Keeps everything before the last backslash, so the chosen file's folder
+						// Keeps everything before the last separator, so the chosen file's folder
 						// is stored as the next starting folder for this macro.
-						OpenPortPanel.this.strMakro1Pfad = OpenPortPanel.this.strMakro1Pfad.substring(0, OpenPortPanel.this.strMakro1Pfad.lastIndexOf('\\' ));
+						OpenPortPanel.this.strMakro1Pfad = OpenPortPanel.this.strMakro1Pfad.substring(0, OpenPortPanel.this.strMakro1Pfad.lastIndexOf(File.separatorChar));
 						OpenPortPanel.this.getData().insertEntry("PORT", "makro1path", OpenPortPanel.this.strMakro1Pfad);
 					}
 				}
@@ -1319,7 +1320,7 @@ public class OpenPortPanel extends JPanel {
 					if (OpenPortPanel.this.strMakro2Pfad.isEmpty() == false) {
 						OpenPortPanel.this.jTextFieldMakro2.setText(OpenPortPanel.this.strMakro2Pfad);
 						OpenPortPanel.this.jTextFieldMakro2.setCaretPosition(OpenPortPanel.this.strMakro2Pfad.length());
-						OpenPortPanel.this.strMakro2Pfad = OpenPortPanel.this.strMakro2Pfad.substring(0, OpenPortPanel.this.strMakro2Pfad.lastIndexOf('\\' ));
+						OpenPortPanel.this.strMakro2Pfad = OpenPortPanel.this.strMakro2Pfad.substring(0, OpenPortPanel.this.strMakro2Pfad.lastIndexOf(File.separatorChar));
 						OpenPortPanel.this.getData().insertEntry("PORT", "makro2path", OpenPortPanel.this.strMakro2Pfad);
 					}
 				}
@@ -1341,7 +1342,7 @@ public class OpenPortPanel extends JPanel {
 					if (OpenPortPanel.this.strMakro3Pfad.isEmpty() == false) {
 						OpenPortPanel.this.jTextFieldMakro3.setText(OpenPortPanel.this.strMakro3Pfad);
 						OpenPortPanel.this.jTextFieldMakro3.setCaretPosition(OpenPortPanel.this.strMakro3Pfad.length());
-						OpenPortPanel.this.strMakro3Pfad = OpenPortPanel.this.strMakro3Pfad.substring(0, OpenPortPanel.this.strMakro3Pfad.lastIndexOf('\\' ));
+						OpenPortPanel.this.strMakro3Pfad = OpenPortPanel.this.strMakro3Pfad.substring(0, OpenPortPanel.this.strMakro3Pfad.lastIndexOf(File.separatorChar));
 						OpenPortPanel.this.getData().insertEntry("PORT", "makro3path", OpenPortPanel.this.strMakro3Pfad);
 					}
 				}
@@ -1399,9 +1400,9 @@ public class OpenPortPanel extends JPanel {
 		if (this.jButtonZeichenSatz == null) {
 			this.jButtonZeichenSatz = new JButton();
 			this.jButtonZeichenSatz.setBounds(180, 0, 25, 20);
-			// The leading "/" resolves the image from the classpath root, independent of
-			// ImageIcon's package.
-			URL iconURL = ImageIcon.class.getResource("/images/CharSet.png");
+			// The leading "/" resolves the image from the classpath root, found by the
+			// plugin's class loader (ImageIcon's own module holds no images).
+			URL iconURL = OpenPortPanel.class.getResource("/images/CharSet.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonZeichenSatz.setIcon(iconSave);
 			this.jButtonZeichenSatz.setText("");
@@ -1433,7 +1434,7 @@ public class OpenPortPanel extends JPanel {
 		if (this.jButtonCut == null) {
 			this.jButtonCut = new JButton();
 			this.jButtonCut.setBounds(130, 0, 25, 20);
-			URL iconURL = ImageIcon.class.getResource("/images/Cut.png");
+			URL iconURL = OpenPortPanel.class.getResource("/images/Cut.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonCut.setIcon(iconSave);
 			this.jButtonCut.setText("");
@@ -1454,7 +1455,7 @@ public class OpenPortPanel extends JPanel {
 			this.jButtonSuchBaudRate.setBounds(155, 0, 25, 20);
 			// Starts disabled; this getter never enables it.
 			this.jButtonSuchBaudRate.setEnabled(false);
-			URL iconURL = ImageIcon.class.getResource("/images/SearchBaudRate.png");
+			URL iconURL = OpenPortPanel.class.getResource("/images/SearchBaudRate.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonSuchBaudRate.setIcon(iconSave);
 			this.jButtonSuchBaudRate.setText("");
@@ -1540,7 +1541,7 @@ public class OpenPortPanel extends JPanel {
 		if (this.jButtonReset == null) {
 			this.jButtonReset = new JButton();
 			this.jButtonReset.setBounds(105, 0, 25, 20);
-			URL iconURL = ImageIcon.class.getResource("/images/Reset.png");
+			URL iconURL = OpenPortPanel.class.getResource("/images/Reset.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonReset.setIcon(iconSave);
 			this.jButtonReset.setText("");
@@ -1558,7 +1559,7 @@ public class OpenPortPanel extends JPanel {
 		if (this.jButtonEndOfTicket == null) {
 			this.jButtonEndOfTicket = new JButton();
 			this.jButtonEndOfTicket.setBounds(80, 0, 25, 20);
-			URL iconURL = ImageIcon.class.getResource("/images/EoT.png");
+			URL iconURL = OpenPortPanel.class.getResource("/images/EoT.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonEndOfTicket.setIcon(iconSave);
 			this.jButtonEndOfTicket.setText("");
@@ -1576,7 +1577,7 @@ public class OpenPortPanel extends JPanel {
 		if (this.jButtonSaveRxWindow == null) {
 			this.jButtonSaveRxWindow = new JButton();
 			this.jButtonSaveRxWindow.setBounds(180, 5, 25, 20);
-			URL iconURL = ImageIcon.class.getResource("/images/SaveButton.png");
+			URL iconURL = OpenPortPanel.class.getResource("/images/SaveButton.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonSaveRxWindow.setIcon(iconSave);
 			this.jButtonSaveRxWindow.setText("");
@@ -1593,7 +1594,7 @@ public class OpenPortPanel extends JPanel {
 		if (this.jButtonShowDecryptedCortexMessages == null) {
 			this.jButtonShowDecryptedCortexMessages = new JButton();
 			this.jButtonShowDecryptedCortexMessages.setBounds(25, 1, 25, 20);
-			URL iconURL = ImageIcon.class.getResource("/images/Unlock.png");
+			URL iconURL = OpenPortPanel.class.getResource("/images/Unlock.png");
 			ImageIcon iconSave = new ImageIcon(iconURL);
 			this.jButtonShowDecryptedCortexMessages.setIcon(iconSave);
 			this.jButtonShowDecryptedCortexMessages.setText("");
@@ -1939,7 +1940,7 @@ public class OpenPortPanel extends JPanel {
 			this.textFieldRxLogMaxChar = new JTextField();
 			this.textFieldRxLogMaxChar.addKeyListener(new KeyAdapter() {
 				@Override
-				public void keyTyped(KeyEvent e) {
+				public void keyReleased(KeyEvent e) {
 					// Empty text sets the limit to 0.
 					if(textFieldRxLogMaxChar.getText().length() > 0)
 						iRxLogMaxChar = Integer.valueOf(textFieldRxLogMaxChar.getText());

@@ -185,7 +185,7 @@ class PortThread extends Thread {
                     iHandshake = 0;
                 } else if (port.flowcontrol == 12) {
                     iHandshake = 1;
-                } else if (port.flowcontrol == 48) {
+                } else if (port.flowcontrol == 3) {
                     iHandshake = 3;
                 } else if (port.flowcontrol == 48) {
                     iHandshake = 4;
