@@ -85,6 +85,7 @@ class Fixture {
 
 	/** Starts the host's part: data, plugin, panel. */
 	Fixture start() throws Exception {
+		LOG.clear();
 		data = Toolbox.loadData(dir);
 		port = (GEBE_Port) Toolbox.startPlugin(data, "GEBE_Port");
 		panel = edt(() -> (OpenPortPanel) port.getGUI());
