@@ -511,6 +511,10 @@ class PortThread extends Thread {
 			        			                	container.incomingData(byteUsbBuffer);
 			        							}
 			        						}
+			        						// a printer that sent no message in time is not connected
+			        						if (cortexMsg.getMessageBufferSize() == 0) {
+			        							bCheckConnectionError = true;
+			        						}
 			        						cortexMsg.resetAll();
 										} else {
 											bCheckConnectionError = true;

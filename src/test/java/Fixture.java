@@ -223,6 +223,17 @@ class Fixture {
 		return s.toString();
 	}
 
+	/** The button of window w with that text. */
+	static AbstractButton button(Container w, String text) {
+		for (Component c : w.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+				return (AbstractButton) c;
+			if (c instanceof Container && button((Container) c, text) != null)
+				return button((Container) c, text);
+		}
+		return null;
+	}
+
 	static <T> T find(Component c, Class<T> type) {
 		if (type.isInstance(c))
 			return type.cast(c);
