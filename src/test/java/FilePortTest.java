@@ -93,4 +93,14 @@ public class FilePortTest {
 			appFile.delete();
 		}
 	}
+
+	@Test
+	public void theBrowseButtonPutsTheChosenFileInTheMacroAndKeepsItsFolder() throws Exception {
+		File chosen = new File(f.dir, "ticket.prn");
+		chosen.createNewFile();
+		f.answer = Fixture.file(chosen);
+		f.click("buttonMakro3Browse");
+		assertEquals(chosen.getPath(), ((JTextField) Fixture.get(f.panel, "jTextFieldMakro3")).getText());
+		assertEquals(f.dir.getPath(), f.data.getEntry("PORT", "makro3path"));
+	}
 }
