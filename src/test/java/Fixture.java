@@ -75,8 +75,8 @@ class Fixture {
 		new File(dir, "usb").mkdir();
 		new File(dir, "rs232").mkdir();
 		new File(dir, "config").mkdir();
-		String config = new String(Files.readAllBytes(new File("config/toolbox.properties").toPath()), "UTF-8");
-		Files.write(new File(dir, "config/toolbox.properties").toPath(), config.replace("tooloption=8", "tooloption=" + tooloption).getBytes("UTF-8"));
+		Files.copy(new File("config/toolbox.properties").toPath(), new File(dir, "config/toolbox.properties").toPath());
+		config("tooloption=8", "tooloption=" + tooloption);
 		Files.copy(new File("config/baseDecodingProtokoll.xml").toPath(), new File(dir, "config/baseDecodingProtokoll.xml").toPath());
 		answerer = new Thread(this::answerDialogs);
 		answerer.setDaemon(true);
@@ -90,6 +90,21 @@ class Fixture {
 		port = (GEBE_Port) Toolbox.startPlugin(data, "GEBE_Port");
 		panel = edt(() -> (OpenPortPanel) port.getGUI());
 		return this;
+	}
+
+	/** Changes the host's config/toolbox.properties before the start. */
+	void config(String from, String to) throws Exception {
+		File config = new File(dir, "config/toolbox.properties");
+		String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
+		Files.write(config.toPath(), text.replace(from, to).getBytes("UTF-8"));
+	}
+
+	/** Bytes arriving from the port, as the port thread hands them on. */
+	void receive(int... values) throws Exception {
+		edt(() -> {
+			port.sPort.incomingData(bytes(values));
+			return null;
+		});
 	}
 
 	File entry(String name) throws Exception {

@@ -98,7 +98,7 @@ public class MessagesTest {
 
 		// received data goes to the current plugin when it takes status messages
 		f.data.currentPlugin = "STATUS";
-		f.port.sPort.incomingData(Fixture.bytes('h', 'i'));
+		f.receive('h', 'i');
 		assertEquals(GebeMessageType.ID_PORTRETURN, status.received.get(0).getmType());
 		assertArrayEquals(Fixture.bytes('h', 'i'), status.received.get(0).bytes);
 		assertTrue(f.rx().startsWith("hi"));
@@ -130,9 +130,7 @@ public class MessagesTest {
 	@Test
 	public void theSeparateTxThreadWritesWhileThePortThreadReads() throws Exception {
 		f = new Fixture("8");
-		File config = new File(f.dir, "config/toolbox.properties");
-		String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
-		Files.write(config.toPath(), text.replace("separatedthreadrxtx=0", "separatedthreadrxtx=1").getBytes("UTF-8"));
+		f.config("separatedthreadrxtx=0", "separatedthreadrxtx=1");
 		File com3 = f.entry("rs232/COM3");
 		f.start();
 		f.selectPort("COM3");

@@ -30,26 +30,19 @@ public class ReceiveWindowTest {
 		f.end();
 	}
 
-	void receive(int... values) throws Exception {
-		Fixture.edt(() -> {
-			f.port.sPort.incomingData(Fixture.bytes(values));
-			return null;
-		});
-	}
-
 	@Test
 	public void bytesShowAsTextOrHexWithItsLineBreaks() throws Exception {
-		receive('A', 1, 0x82, 'z');
+		f.receive('A', 1, 0x82, 'z');
 		assertEquals("A 0x01 0x82z" + NL, f.rx());
 
 		f.click("jButtonReceiveReset");
 		f.click((JCheckBox) Fixture.get(f.panel, "jCheckBoxLogWindowOnlyHex"));
-		receive(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
+		f.receive(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
 		assertEquals("000102030405060708090A" + NL + "0B" + NL, f.rx());
 
 		f.click("jButtonReceiveReset");
 		f.click((JCheckBox) Fixture.get(f.panel, "jCheckBoxLogWindowTimeStamp"));
-		receive(new int[20]);
+		f.receive(new int[20]);
 		String[] lines = f.rx().split(NL, -1);
 		assertTrue(lines[0], lines[0].matches("\\d\\d:\\d\\d:\\d\\d:\\d{3}:20:(00){6}"));
 		assertEquals("0000000000000000000000", lines[1]);
@@ -60,7 +53,7 @@ public class ReceiveWindowTest {
 	@Test
 	public void enableMaxCharClearAndSave() throws Exception {
 		f.click((JCheckBox) f.panel.chckbxRxLogEnable);
-		receive('x');
+		f.receive('x');
 		assertEquals("", f.rx());
 		f.click((JCheckBox) f.panel.chckbxRxLogEnable);
 
@@ -82,8 +75,8 @@ public class ReceiveWindowTest {
 		});
 		assertEquals("10", maxChar.getText());
 		assertEquals(10, f.panel.iRxLogMaxChar);
-		receive("abcdefghijkl".chars().toArray());
-		receive('m');
+		f.receive("abcdefghijkl".chars().toArray());
+		f.receive('m');
 		// the window is cut to its last 10 characters before the next bytes are added
 		assertEquals(("abcdefghijkl" + NL).substring(2 + NL.length()) + "m" + NL, f.rx());
 

@@ -22,13 +22,6 @@ public class StatusTest {
 		f.end();
 	}
 
-	void receive(int... values) throws Exception {
-		Fixture.edt(() -> {
-			f.port.sPort.incomingData(Fixture.bytes(values));
-			return null;
-		});
-	}
-
 	boolean selected(int status) throws Exception {
 		return ((JRadioButton) Fixture.get(f.panel, "jRadioButtonStatus" + status)).isSelected();
 	}
@@ -42,15 +35,15 @@ public class StatusTest {
 	@Test
 	public void a8StatusBytesSetTheStatusButtons() throws Exception {
 		f = new Fixture("8").start();
-		receive(0x82);
+		f.receive(0x82);
 		assertTrue(selected(1) && selected(2));
 		assertFalse(selected(3) || selected(4) || selected(5));
-		receive(0x81, 0xC5);
+		f.receive(0x81, 0xC5);
 		assertFalse(selected(1) || selected(2));
 		assertTrue(selected(6) && selected(8));
 		assertFalse(selected(7) || selected(9));
 		// bit 7 clear, or bit 6 with bit 4: nothing changes
-		receive(0x02, 0xD0);
+		f.receive(0x02, 0xD0);
 		assertFalse(selected(2));
 		assertTrue(selected(6));
 	}
@@ -59,12 +52,12 @@ public class StatusTest {
 	public void necLettersSetTheStatusButtons() throws Exception {
 		f = new Fixture("7").start();
 		assertFalse(((JButton) Fixture.get(f.panel, "jButtonSetExtFlagForStatus")).isVisible());
-		receive('P', 'T');
+		f.receive('P', 'T');
 		assertTrue(selected(1) && selected(2));
-		receive('p');
+		f.receive('p');
 		assertFalse(selected(1));
 		assertTrue(selected(2));
-		receive('X');
+		f.receive('X');
 		assertFalse(selected(2));
 	}
 
@@ -87,9 +80,7 @@ public class StatusTest {
 	@Test
 	public void c32CommandsAndTheOperatorsOptionsHideButtons() throws Exception {
 		f = new Fixture("3");
-		File config = new File(f.dir, "config/toolbox.properties");
-		String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
-		Files.write(config.toPath(), text.replace("cutbutton=1", "cutbutton=0").getBytes("UTF-8"));
+		f.config("cutbutton=1", "cutbutton=0");
 		f.start();
 		assertFalse(((JButton) Fixture.get(f.panel, "jButtonCut")).isVisible());
 		assertTrue(((JButton) Fixture.get(f.panel, "jButtonReset")).isVisible());
