@@ -7,10 +7,7 @@ import gebe.GebeData;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.JCheckBox;
 import javax.swing.JTextArea;
 
 import org.junit.After;

@@ -30,7 +30,7 @@ public class FilePortTest {
 	}
 
 	byte[] written(int length) throws Exception {
-		try { Fixture.waitFor("bytes written", () -> out.length() >= length); } catch (AssertionError e) { synchronized (Fixture.LOG) { for (String s : Fixture.LOG) if (!s.startsWith("thread:run") && !s.startsWith("timerPort")) System.out.println("LOG " + s); } throw e; }
+		Fixture.waitFor("bytes written", () -> out.length() >= length);
 		Thread.sleep(50);
 		return Files.readAllBytes(out.toPath());
 	}
