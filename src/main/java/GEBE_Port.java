@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
@@ -232,7 +233,10 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 	public void showInput(byte[] b) {
 		if (bRxForSearchBaudRate == true) {
 			// Bytes for the baud-rate search are collected before the log-enable check, so they
-			// are gathered even while the log is switched off.
+			// are gathered even while the log is switched off. The buffer grows when a window
+			// brings more bytes than it holds.
+			if (iRxForSearchBaudRate + b.length > byteRxForSearchBaudRate.length)
+				byteRxForSearchBaudRate = Arrays.copyOf(byteRxForSearchBaudRate, iRxForSearchBaudRate + b.length);
 			System.arraycopy(b, 0, byteRxForSearchBaudRate, iRxForSearchBaudRate, b.length);
 			iRxForSearchBaudRate += b.length;
 		}
@@ -692,12 +696,12 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		DataOutputStream outData = null;
 		OutputStreamWriter p = null; // declare a writer object
 		// get save path
-		dialog.strSaveRxWindowPfad = filename = Utilities.saveFileAs(dialog.strSaveRxWindowPfad, "");
+		filename = Utilities.saveFileAs(dialog.strSaveRxWindowPfad, "");
 		// delete file name
-		if (dialog.strSaveRxWindowPfad.isEmpty() == false) {
+		if (filename.isEmpty() == false) {
 			// Only the directory part up to the last separator is kept and stored under
-			// PORT/saverxwindowpath for the next save dialog.
-			dialog.strSaveRxWindowPfad = dialog.strSaveRxWindowPfad.substring(0, dialog.strSaveRxWindowPfad.lastIndexOf(File.separatorChar));
+			// PORT/saverxwindowpath for the next save dialog; a cancelled dialog keeps it.
+			dialog.strSaveRxWindowPfad = filename.substring(0, filename.lastIndexOf(File.separatorChar));
 			getData().insertEntry("PORT", "saverxwindowpath", dialog.strSaveRxWindowPfad);
 			try {
 				// Create a new file output stream

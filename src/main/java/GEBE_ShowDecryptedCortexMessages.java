@@ -121,11 +121,11 @@ import org.xml.sax.SAXException;
       String filename = "";      
       FileOutputStream out = null;
       
-      filename = dialog.strSaveRawDataToBinFilePfad = Utilities.saveFileAs(dialog.strSaveRawDataToBinFilePfad, ""); 
-      if (!dialog.strSaveRawDataToBinFilePfad.isEmpty()){
-        // keep only the directory part for the next dialog
-        dialog.strSaveRawDataToBinFilePfad = dialog.strSaveRawDataToBinFilePfad.substring(0,
-            dialog.strSaveRawDataToBinFilePfad.lastIndexOf(File.separatorChar));
+      filename = Utilities.saveFileAs(dialog.strSaveRawDataToBinFilePfad, ""); 
+      if (!filename.isEmpty()){
+        // keep only the directory part for the next dialog; a cancelled dialog keeps it
+        dialog.strSaveRawDataToBinFilePfad = filename.substring(0,
+            filename.lastIndexOf(File.separatorChar));
    
         dialog.textField.setText(filename);
         
@@ -139,9 +139,12 @@ import org.xml.sax.SAXException;
           out.close();
          
         } catch (FileNotFoundException fnfe) {
-              
+          // the field shows only a path that was saved
+          dialog.textField.setText("");
+          data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveRawDataToBinFile", fnfe);
         } catch (IOException ioe) {
-          
+          dialog.textField.setText("");
+          data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveRawDataToBinFile", ioe);
         } finally {
           if (null != out)
           {
@@ -159,11 +162,11 @@ import org.xml.sax.SAXException;
       String filename = "";      
       FileOutputStream out = null;
       
-      filename = dialog.strSaveDecodedDataToTxtFilePfad = Utilities.saveFileAs(dialog.strSaveDecodedDataToTxtFilePfad, ""); 
-      if (!dialog.strSaveDecodedDataToTxtFilePfad.isEmpty()){
-        // keep only the directory part for the next dialog
-        dialog.strSaveDecodedDataToTxtFilePfad = dialog.strSaveDecodedDataToTxtFilePfad.substring(0,
-            dialog.strSaveDecodedDataToTxtFilePfad.lastIndexOf(File.separatorChar));
+      filename = Utilities.saveFileAs(dialog.strSaveDecodedDataToTxtFilePfad, ""); 
+      if (!filename.isEmpty()){
+        // keep only the directory part for the next dialog; a cancelled dialog keeps it
+        dialog.strSaveDecodedDataToTxtFilePfad = filename.substring(0,
+            filename.lastIndexOf(File.separatorChar));
    
         dialog.textField.setText(filename);
         
@@ -178,9 +181,12 @@ import org.xml.sax.SAXException;
           out.close();
          
         } catch (FileNotFoundException fnfe) {
-             
+          // the field shows only a path that was saved
+          dialog.textField.setText("");
+          data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveDecodedDataToTxtFile", fnfe);
         } catch (IOException ioe) {
-          
+          dialog.textField.setText("");
+          data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveDecodedDataToTxtFile", ioe);
         } finally {
           if (null != out)
           {

@@ -1287,15 +1287,15 @@ public class OpenPortPanel extends JPanel {
 			this.buttonMakro1Browse.setBounds(155, 25, 25, 20);
 			this.buttonMakro1Browse.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					// An empty result from searchFile means nothing was chosen, and the field is
-					// left as it was.
-					OpenPortPanel.this.strMakro1Pfad = Utilities.searchFile(OpenPortPanel.this.strMakro1Pfad, "" );
-					if (OpenPortPanel.this.strMakro1Pfad.isEmpty() == false) {
-						OpenPortPanel.this.jTextFieldMakro1.setText(OpenPortPanel.this.strMakro1Pfad);
-						OpenPortPanel.this.jTextFieldMakro1.setCaretPosition(OpenPortPanel.this.strMakro1Pfad.length());
+					// An empty result from searchFile means nothing was chosen, and the field and
+					// the starting folder are left as they were.
+					String strPfad = Utilities.searchFile(OpenPortPanel.this.strMakro1Pfad, "" );
+					if (strPfad.isEmpty() == false) {
+						OpenPortPanel.this.jTextFieldMakro1.setText(strPfad);
+						OpenPortPanel.this.jTextFieldMakro1.setCaretPosition(strPfad.length());
 						// Keeps everything before the last separator, so the chosen file's folder
 						// is stored as the next starting folder for this macro.
-						OpenPortPanel.this.strMakro1Pfad = OpenPortPanel.this.strMakro1Pfad.substring(0, OpenPortPanel.this.strMakro1Pfad.lastIndexOf(File.separatorChar));
+						OpenPortPanel.this.strMakro1Pfad = strPfad.substring(0, strPfad.lastIndexOf(File.separatorChar));
 						OpenPortPanel.this.getData().insertEntry("PORT", "makro1path", OpenPortPanel.this.strMakro1Pfad);
 					}
 				}
@@ -1316,11 +1316,11 @@ public class OpenPortPanel extends JPanel {
 			this.buttonMakro2Browse.setFont(new Font("Dialog", Font.PLAIN, 14));
 			this.buttonMakro2Browse.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					OpenPortPanel.this.strMakro2Pfad = Utilities.searchFile(OpenPortPanel.this.strMakro2Pfad, "" );
-					if (OpenPortPanel.this.strMakro2Pfad.isEmpty() == false) {
-						OpenPortPanel.this.jTextFieldMakro2.setText(OpenPortPanel.this.strMakro2Pfad);
-						OpenPortPanel.this.jTextFieldMakro2.setCaretPosition(OpenPortPanel.this.strMakro2Pfad.length());
-						OpenPortPanel.this.strMakro2Pfad = OpenPortPanel.this.strMakro2Pfad.substring(0, OpenPortPanel.this.strMakro2Pfad.lastIndexOf(File.separatorChar));
+					String strPfad = Utilities.searchFile(OpenPortPanel.this.strMakro2Pfad, "" );
+					if (strPfad.isEmpty() == false) {
+						OpenPortPanel.this.jTextFieldMakro2.setText(strPfad);
+						OpenPortPanel.this.jTextFieldMakro2.setCaretPosition(strPfad.length());
+						OpenPortPanel.this.strMakro2Pfad = strPfad.substring(0, strPfad.lastIndexOf(File.separatorChar));
 						OpenPortPanel.this.getData().insertEntry("PORT", "makro2path", OpenPortPanel.this.strMakro2Pfad);
 					}
 				}
@@ -1338,11 +1338,11 @@ public class OpenPortPanel extends JPanel {
 			this.buttonMakro3Browse.setFont(new Font("Dialog", Font.PLAIN, 14));
 			this.buttonMakro3Browse.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					OpenPortPanel.this.strMakro3Pfad = Utilities.searchFile(OpenPortPanel.this.strMakro3Pfad, "" );
-					if (OpenPortPanel.this.strMakro3Pfad.isEmpty() == false) {
-						OpenPortPanel.this.jTextFieldMakro3.setText(OpenPortPanel.this.strMakro3Pfad);
-						OpenPortPanel.this.jTextFieldMakro3.setCaretPosition(OpenPortPanel.this.strMakro3Pfad.length());
-						OpenPortPanel.this.strMakro3Pfad = OpenPortPanel.this.strMakro3Pfad.substring(0, OpenPortPanel.this.strMakro3Pfad.lastIndexOf(File.separatorChar));
+					String strPfad = Utilities.searchFile(OpenPortPanel.this.strMakro3Pfad, "" );
+					if (strPfad.isEmpty() == false) {
+						OpenPortPanel.this.jTextFieldMakro3.setText(strPfad);
+						OpenPortPanel.this.jTextFieldMakro3.setCaretPosition(strPfad.length());
+						OpenPortPanel.this.strMakro3Pfad = strPfad.substring(0, strPfad.lastIndexOf(File.separatorChar));
 						OpenPortPanel.this.getData().insertEntry("PORT", "makro3path", OpenPortPanel.this.strMakro3Pfad);
 					}
 				}
@@ -1941,11 +1941,14 @@ public class OpenPortPanel extends JPanel {
 			this.textFieldRxLogMaxChar.addKeyListener(new KeyAdapter() {
 				@Override
 				public void keyReleased(KeyEvent e) {
-					// Empty text sets the limit to 0.
-					if(textFieldRxLogMaxChar.getText().length() > 0)
-						iRxLogMaxChar = Integer.valueOf(textFieldRxLogMaxChar.getText());
-					else
-						iRxLogMaxChar = 0;
+					// Empty text sets the limit to 0; text that is no number keeps the limit.
+					try {
+						if(textFieldRxLogMaxChar.getText().length() > 0)
+							iRxLogMaxChar = Integer.valueOf(textFieldRxLogMaxChar.getText());
+						else
+							iRxLogMaxChar = 0;
+					} catch (NumberFormatException ex) {
+					}
 				}
 			});
 			// Starting limit is 500 characters, mirrored into iRxLogMaxChar right away.

@@ -119,8 +119,7 @@ class PortThread extends Thread {
     }
     
     public void closePort(PortConfiguration port) {
-        // Devices and files are released only on Windows; on other systems only portOpen is
-        // cleared.
+        // Devices are released only on Windows; a file is closed on every system.
         if (data.system.equals(GebeData.OperatingSystem.SYSTEM_WINDOWS)) {
             // rs232 is kept for reuse by the next openPort, while usb is dropped and recreated.
             if (rs232 != null) {
@@ -134,19 +133,20 @@ class PortThread extends Thread {
                 usb = null;
             }
 
-            if (port.outStream != null) {
-                try {
-                    port.outStream.close();
-                    port.outStream = null;
-                    data.logMessage(Level.INFO, port.outputFile + ": Closed");
-
-                } catch (IOException e) {
-                    data.logMessage(Level.INFO, port.outputFile + ": cannot close");
-                    data.logThrowing(getName(), "closePort", e);
-                }
-
-            }
             container.enableDialog(true);
+        }
+
+        if (port.outStream != null) {
+            try {
+                port.outStream.close();
+                port.outStream = null;
+                data.logMessage(Level.INFO, port.outputFile + ": Closed");
+
+            } catch (IOException e) {
+                data.logMessage(Level.INFO, port.outputFile + ": cannot close");
+                data.logThrowing(getName(), "closePort", e);
+            }
+
         }
 
         portOpen = false;

@@ -58,6 +58,12 @@ public class CortexTest {
 		f.answer = Fixture.file(txt);
 		f.click(Fixture.button(f.port.showDecryptedCortexMessages.getGUI(), "DecodedAs *.txt"));
 		assertEquals(expected, new String(Files.readAllBytes(txt.toPath())));
+		// a file that cannot be written shows no path
+		for (String button : new String[] { "RawAs *.bin", "DecodedAs *.txt" }) {
+			f.answer = Fixture.file(new File(f.dir, "missing/saved"));
+			f.click(Fixture.button(f.port.showDecryptedCortexMessages.getGUI(), button));
+			assertEquals(button, "", f.port.showDecryptedCortexMessages.getGUI().textField.getText());
+		}
 
 		f.click("jButtonReceiveReset");
 		assertEquals("", window.getText());

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import gebe.GebeData;
+
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +60,12 @@ public class FilePortTest {
 		f.connect();
 		assertEquals(1, f.dialogs.size());
 		assertEquals(0, out.length());
+
+		// on a host other than Windows, Disconnect closes the file too
+		f.data.system = GebeData.OperatingSystem.SYSTEM_LINUX;
+		gebe.PortConfiguration port = f.port.sPort.portThread.port;
+		f.connect();
+		Fixture.waitFor("file closed", () -> port.outStream == null);
 	}
 
 	@Test

@@ -30,6 +30,21 @@ public class ReceiveWindowTest {
 		f.end();
 	}
 
+	static void type(JTextField field, char c) throws Exception {
+		Fixture.edt(() -> {
+			long now = System.currentTimeMillis();
+			for (KeyListener l : field.getKeyListeners()) {
+				l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+				l.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, c));
+			}
+			// the typed key goes into the field after the listeners, before the key is released
+			field.replaceSelection(String.valueOf(c));
+			for (KeyListener l : field.getKeyListeners())
+				l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, now, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+			return null;
+		});
+	}
+
 	@Test
 	public void bytesShowAsTextOrHexWithItsLineBreaks() throws Exception {
 		f.receive('A', 1, 0x82, 'z');
@@ -57,23 +72,17 @@ public class ReceiveWindowTest {
 		assertEquals("", f.rx());
 		f.click((JCheckBox) f.panel.chckbxRxLogEnable);
 
-		// typing a 0 behind the 1 makes the limit 10
+		// typing a 0 behind the 1 makes the limit 10; a letter behind it keeps that limit
 		JTextField maxChar = Fixture.get(f.panel, "textFieldRxLogMaxChar");
 		Fixture.edt(() -> {
 			maxChar.setText("1");
 			maxChar.setCaretPosition(1);
-			long now = System.currentTimeMillis();
-			for (KeyListener l : maxChar.getKeyListeners()) {
-				l.keyPressed(new KeyEvent(maxChar, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.VK_0, '0'));
-				l.keyTyped(new KeyEvent(maxChar, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, '0'));
-			}
-			// the typed key goes into the field after the listeners, before the key is released
-			maxChar.replaceSelection("0");
-			for (KeyListener l : maxChar.getKeyListeners())
-				l.keyReleased(new KeyEvent(maxChar, KeyEvent.KEY_RELEASED, now, 0, KeyEvent.VK_0, '0'));
 			return null;
 		});
+		type(maxChar, '0');
 		assertEquals("10", maxChar.getText());
+		assertEquals(10, f.panel.iRxLogMaxChar);
+		type(maxChar, 'a');
 		assertEquals(10, f.panel.iRxLogMaxChar);
 		f.receive("abcdefghijkl".chars().toArray());
 		f.receive('m');

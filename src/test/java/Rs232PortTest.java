@@ -96,7 +96,10 @@ public class Rs232PortTest {
 		JTextArea text = Fixture.get(search, "jTextArea");
 		f.click((JToggleButton) Fixture.get(search, "jToggleButtonSearchAutomatic"));
 		Fixture.waitFor("1200 tried", () -> text.getText().endsWith("1200:"));
-		Fixture.append(com3, Fixture.bytes(4));
+		// more bytes in one window than the search buffer first holds, then the 4
+		byte[] reply = new byte[1101];
+		reply[1100] = 4;
+		Fixture.append(com3, reply);
 		Fixture.waitFor("found", () -> text.getText().endsWith("OK\r\n"));
 		assertEquals("300:...\r\n600:...\r\n1200:OK\r\n", text.getText());
 		assertEquals("1200", f.panel.baud.getSelectedItem());
