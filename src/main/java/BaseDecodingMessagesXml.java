@@ -3,6 +3,7 @@ import gebe.Converter;
 import gebe.GebeData;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -37,11 +38,12 @@ public class BaseDecodingMessagesXml extends AbstractXmlContent {
 		} else if ("controller".equalsIgnoreCase(localName)) {
 			container = new BaseDecodingMessagesContainer();
 			// The controller name decides how later option attributes are read, and it is matched
-			// case-insensitively.
-			strControllerNameTemp = attributes.getValue("name");
+			// case-insensitively. A controller without a name counts as one with an empty name.
+			strControllerNameTemp = Objects.toString(attributes.getValue("name"), "");
 		} else if ("option".equalsIgnoreCase(localName)) {
 			// A8 options carry only a hex codebyte, so their gmid is fixed at 0. Cortex options
-			// supply both gmid and messagecode.
+			// supply both gmid and messagecode. Options of other controllers make no entry.
+			set = null;
 			if (strControllerNameTemp.equalsIgnoreCase("A8")) {
 				set = new BaseDecodingMessages();
 				set.iGMID = 0;

@@ -12,7 +12,7 @@ class ThreadTx extends Thread
 {
 	PortThread pPortThread;
 
-	boolean bThreadTxRun = true; /* Instance Variable */
+	volatile boolean bThreadTxRun = true; /* Instance Variable */
 	ByteContainer bytes = null;
 
 
