@@ -138,11 +138,8 @@ import org.xml.sax.SAXException;
           out.write(outByte);
           out.close();
          
-        } catch (FileNotFoundException fnfe) {
-          // the field shows only a path that was saved
-          dialog.textField.setText("");
-          data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveRawDataToBinFile", fnfe);
         } catch (IOException ioe) {
+          // the field shows only a path that was saved
           dialog.textField.setText("");
           data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveRawDataToBinFile", ioe);
         } finally {
@@ -180,11 +177,8 @@ import org.xml.sax.SAXException;
           
           out.close();
          
-        } catch (FileNotFoundException fnfe) {
-          // the field shows only a path that was saved
-          dialog.textField.setText("");
-          data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveDecodedDataToTxtFile", fnfe);
         } catch (IOException ioe) {
+          // the field shows only a path that was saved
           dialog.textField.setText("");
           data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveDecodedDataToTxtFile", ioe);
         } finally {

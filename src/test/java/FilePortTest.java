@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import gebe.GebeData;
+import gebe.PortConfiguration;
 
 import java.awt.Color;
 import java.io.File;
@@ -63,7 +64,7 @@ public class FilePortTest {
 
 		// on a host other than Windows, Disconnect closes the file too
 		f.data.system = GebeData.OperatingSystem.SYSTEM_LINUX;
-		gebe.PortConfiguration port = f.port.sPort.portThread.port;
+		PortConfiguration port = f.port.sPort.portThread.port;
 		f.connect();
 		Fixture.waitFor("file closed", () -> port.outStream == null);
 	}
