@@ -63,7 +63,7 @@ public class BaseDecodingMessagesXml extends AbstractXmlContent {
 	 */
 	public void endTag(String localName) {
 		if ("comment".equalsIgnoreCase(localName)) {
-
+			this.bIsComment = false;
 		} else if ("option".equalsIgnoreCase(localName)) {
 			// The entry is stored at the option end tag, after any comment text has been attached
 			// to it.
@@ -91,12 +91,11 @@ public class BaseDecodingMessagesXml extends AbstractXmlContent {
 		if (this.isSet)
 			;
 
-		// Only the first text callback after a comment start tag is kept, because the flag is
-		// cleared here.
+		// The parser may deliver a comment's text in several callbacks, for example around an
+		// entity reference, so each one is appended until the comment end tag clears the flag.
 		if (bIsComment == true) {
 			if (set != null)
-				this.set.strMessageComment = new String(((char[]) ch.clone()), start, length);
-			this.bIsComment = false;
+				this.set.strMessageComment += new String(((char[]) ch.clone()), start, length);
 		}
 	}
 

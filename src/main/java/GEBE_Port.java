@@ -296,10 +296,9 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 					}
 				}
 			}
-			// break line
-			if (iByteCnt != 0) {
-				// Without timestamps a full 11-byte line resets the count to 0, so no extra empty
-				// line is added here.
+			// break line, unless the last byte has just ended one: without timestamps a full
+			// 11-byte line resets the count to 0, and with timestamps a break leaves it at 6.
+			if (iByteCnt != (bLogWindowTimeStamp ? 6 : 0)) {
 				dialog.inputArea.append(System.getProperty("line.separator"));
 			}
 		} else {
@@ -360,7 +359,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 			String msg = "Enter some text to be sent to the printer.";
 			String userString = JOptionPane.showInputDialog(null, msg, testString);
 			if (userString == null) {
-				testString = ""; // user hit 'cancel'
+				return; // user hit 'cancel': nothing is sent or stored
 			} else {
 				testString = userString;
 			}
@@ -713,6 +712,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 				out.close();
 			} catch (IOException e) {
 				debug(e);
+				JOptionPane.showMessageDialog(null, "Cannot save " + filename + ": " + e.getMessage(), "Save Rx window", JOptionPane.ERROR_MESSAGE);
 			} finally {
 				if (null != p) {
 					try {

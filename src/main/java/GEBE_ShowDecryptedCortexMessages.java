@@ -98,6 +98,7 @@ import org.xml.sax.SAXException;
         dis = new DataInputStream(new FileInputStream(file));
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return;
       } 
       try {
         dis.readFully(byteData);

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 class PortThread extends Thread {
     public GebeData data = null;
 
-    public boolean portOpen = false;
+    public volatile boolean portOpen = false;
 
     InputStream inputStream;
 
@@ -39,7 +39,7 @@ class PortThread extends Thread {
      * A writeTimeout of -1 keeps run() looping indefinitely. Any other value lets it end
      * writeTimeout ms after currentMS, the time of the last USB or file write.
      */
-    long writeTimeout = timeout;
+    volatile long writeTimeout = timeout;
     long currentMS = 0;
 
     SerialPortContainer container = null;
@@ -274,6 +274,8 @@ class PortThread extends Thread {
                 filename = "output.prn";
                 fc.setFile(filename);
                 fc.setVisible(true);
+                // Disposing the owner frees the dialog as well; the chosen name stays readable.
+                frame.dispose();
 
                 if (fc.getFile() == null) {
                     data.logMessage(Level.INFO, "No file selected");

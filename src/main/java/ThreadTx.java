@@ -67,9 +67,13 @@ class ThreadTx extends Thread
 				if (pPortThread.portOpen) {
 					try {
 						pPortThread.port.outStream.write(bytes.getData());
+						pPortThread.data.logMessage(Level.INFO, "Thread: SEND \"" + bytes.getName() + "\" to " + pPortThread.port.name );
 					} catch (IOException e) {
-						e.printStackTrace(); }
-					pPortThread.data.logMessage(Level.INFO, "Thread: SEND \"" + bytes.getName() + "\" to " + pPortThread.port.name );
+						e.printStackTrace();
+						// Antwort an Sender für Callback
+						if (!bytes.getSender().isEmpty()) {
+							pPortThread.data.setMessage(new GebeMessage(GebeMessage.GebeMessageType.ID_ERROR, "PORT", bytes.getSender())); }
+					}
 				}
 				else {
 					// Antwort an Sender für Callback
