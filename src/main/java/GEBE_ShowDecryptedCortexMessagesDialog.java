@@ -75,8 +75,8 @@ import javax.swing.event.ChangeListener;
           // 1.0, so it takes all extra height for the message area.
           gbl_jPanel.columnWidths = new int[]{644, 0};
           gbl_jPanel.rowHeights = new int[]{105, 506, 0};
-          gbl_jPanel.columnWeights = new double[]{1.0D, Double.MIN_VALUE};
-          gbl_jPanel.rowWeights = new double[]{0.0D, 1.0D, Double.MIN_VALUE};
+          gbl_jPanel.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+          gbl_jPanel.rowWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
           
           jPanel.setLayout(gbl_jPanel);
           
@@ -86,8 +86,8 @@ import javax.swing.event.ChangeListener;
           jPanelControl.setLayout(null);
           
           GridBagConstraints gbc_jPanelControl = new GridBagConstraints();
-          // 1 is GridBagConstraints.BOTH, which stretches the control panel over its whole cell.
-          gbc_jPanelControl.fill = 1;
+          // BOTH stretches the control panel over its whole cell.
+          gbc_jPanelControl.fill = GridBagConstraints.BOTH;
           gbc_jPanelControl.insets = new Insets(0, 0, 5, 0);
           gbc_jPanelControl.gridx = 0;
           gbc_jPanelControl.gridy = 0;
@@ -182,7 +182,7 @@ import javax.swing.event.ChangeListener;
           
           this.textFieldShowMaxMessageData = new JTextField();
           this.textFieldShowMaxMessageData.setEditable(false);
-          this.textFieldShowMaxMessageData.setText("32");
+          this.textFieldShowMaxMessageData.setText(Integer.toString(DecodingMessages.SHOWMAXMESSAGEDATA));
           this.textFieldShowMaxMessageData.setBounds(549, 43, 42, 20);
           
           jPanelControl.add(this.textFieldShowMaxMessageData);
@@ -212,7 +212,7 @@ import javax.swing.event.ChangeListener;
           
           GridBagConstraints gbc_jScrollPanelMessage = new GridBagConstraints();
           // BOTH, so the message area fills the stretching second row.
-          gbc_jScrollPanelMessage.fill = 1;
+          gbc_jScrollPanelMessage.fill = GridBagConstraints.BOTH;
           gbc_jScrollPanelMessage.gridx = 0;
           gbc_jScrollPanelMessage.gridy = 1;
           
@@ -227,10 +227,9 @@ import javax.swing.event.ChangeListener;
         if (jScrollPanelMessage == null)
         {
           jScrollPanelMessage = new JScrollPane();
-          // 22 is VERTICAL_SCROLLBAR_ALWAYS and 32 is HORIZONTAL_SCROLLBAR_ALWAYS. Both bars
-          // always show, even when the text fits.
-          jScrollPanelMessage.setVerticalScrollBarPolicy(22);
-          jScrollPanelMessage.setHorizontalScrollBarPolicy(32);
+          // Both bars always show, even when the text fits.
+          jScrollPanelMessage.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+          jScrollPanelMessage.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
           jScrollPanelMessage.setViewportView(getJTextAreaMessage());
         }
         return jScrollPanelMessage;
@@ -243,8 +242,8 @@ import javax.swing.event.ChangeListener;
         if (jTextAreaMessage == null)
         {
           jTextAreaMessage = new JTextArea();
-          // Monospaced font, style 0 (Font.PLAIN). Every character takes the same width.
-          jTextAreaMessage.setFont(new Font("Courier New", 0, 12));
+          // Monospaced font: every character takes the same width.
+          jTextAreaMessage.setFont(new Font("Courier New", Font.PLAIN, 12));
           jTextAreaMessage.setEditable(false);
         }
         return jTextAreaMessage;
