@@ -95,7 +95,7 @@ public class BaseDecodingMessagesXml extends AbstractXmlContent {
 		// entity reference, so each one is appended until the comment end tag clears the flag.
 		if (bIsComment == true) {
 			if (set != null)
-				this.set.strMessageComment += new String(((char[]) ch.clone()), start, length);
+				this.set.strMessageComment += new String(ch, start, length);
 		}
 	}
 

@@ -1,5 +1,4 @@
 import gebe.Converter;
-import gebe.GeBEOperator;
 import gebe.GebeData;
 import gebe.PortConfiguration;
 import gebe.Utilities;
@@ -535,13 +534,13 @@ public class OpenPortPanel extends JPanel {
 		// created with.
 		for (int i = 0; i<gebeData.listGeBEOperator.size(); i++)
 		{
-			if (((GeBEOperator) gebeData.listGeBEOperator.get(i)).name.equalsIgnoreCase("portplugin"))
+			if (gebeData.listGeBEOperator.get(i).name.equalsIgnoreCase("portplugin"))
 			{
-				for (int y=0; y<((GeBEOperator) gebeData.listGeBEOperator.get(i)).option.size(); y++)
+				for (int y=0; y<gebeData.listGeBEOperator.get(i).option.size(); y++)
 				{
-					if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).option.get(y)).equalsIgnoreCase("cutbutton"))
+					if (gebeData.listGeBEOperator.get(i).option.get(y).equalsIgnoreCase("cutbutton"))
 					{
-						if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).optionactive.get(y)).equalsIgnoreCase("1"))
+						if (gebeData.listGeBEOperator.get(i).optionactive.get(y).equalsIgnoreCase("1"))
 						{
 							this.jButtonCut.setVisible(true);
 						}
@@ -550,9 +549,9 @@ public class OpenPortPanel extends JPanel {
 							this.jButtonCut.setVisible(false);
 						}
 					}
-					if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).option.get(y)).equalsIgnoreCase("resetbutton"))
+					if (gebeData.listGeBEOperator.get(i).option.get(y).equalsIgnoreCase("resetbutton"))
 					{
-						if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).optionactive.get(y)).equalsIgnoreCase("1"))
+						if (gebeData.listGeBEOperator.get(i).optionactive.get(y).equalsIgnoreCase("1"))
 						{
 							this.jButtonReset.setVisible(true);
 						}
@@ -561,9 +560,9 @@ public class OpenPortPanel extends JPanel {
 							this.jButtonReset.setVisible(false);
 						}
 					}
-					if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).option.get(y)).equalsIgnoreCase("endofticketbutton"))
+					if (gebeData.listGeBEOperator.get(i).option.get(y).equalsIgnoreCase("endofticketbutton"))
 					{
-						if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).optionactive.get(y)).equalsIgnoreCase("1"))
+						if (gebeData.listGeBEOperator.get(i).optionactive.get(y).equalsIgnoreCase("1"))
 						{
 							this.jButtonEndOfTicket.setVisible(true);
 						}
@@ -572,9 +571,9 @@ public class OpenPortPanel extends JPanel {
 							this.jButtonEndOfTicket.setVisible(false);
 						}
 					}
-					if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).option.get(y)).equalsIgnoreCase("decryptcortexbootloadermessagesbutton"))
+					if (gebeData.listGeBEOperator.get(i).option.get(y).equalsIgnoreCase("decryptcortexbootloadermessagesbutton"))
 					{
-						if (((String) ((GeBEOperator) gebeData.listGeBEOperator.get(i)).optionactive.get(y)).equalsIgnoreCase("1"))
+						if (gebeData.listGeBEOperator.get(i).optionactive.get(y).equalsIgnoreCase("1"))
 						{
 							this.jButtonShowDecryptedCortexMessages.setVisible(true);
 						}

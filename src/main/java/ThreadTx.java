@@ -17,9 +17,9 @@ class ThreadTx extends Thread
 
 
 	/* Konstruktor */
-	public ThreadTx(Thread pPortThread)
+	public ThreadTx(PortThread pPortThread)
 	{
-		this.pPortThread = (PortThread)pPortThread;
+		this.pPortThread = pPortThread;
 	}
 	public synchronized void requestStop() {
 		this.bThreadTxRun = false;
