@@ -88,9 +88,6 @@ public class BaseDecodingMessagesXml extends AbstractXmlContent {
 	 * @func text： xml->object 解析用函数
 	 */
 	public void text(char[] ch, int start, int length) {
-		if (this.isSet)
-			;
-
 		// The parser may deliver a comment's text in several callbacks, for example around an
 		// entity reference, so each one is appended until the comment end tag clears the flag.
 		if (bIsComment == true) {

@@ -19,7 +19,6 @@ import static gebe.GebeMessage.GebeMessageType.ID_USBSERIALNUMBER;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -692,7 +691,6 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 	public void saveRxWindowToFile() {
 		String filename = "";
 		FileOutputStream out = null; // declare a file output object
-		DataOutputStream outData = null;
 		OutputStreamWriter p = null; // declare a writer object
 		// get save path
 		filename = Utilities.saveFileAs(dialog.strSaveRxWindowPfad, "");
@@ -717,13 +715,6 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 				if (null != p) {
 					try {
 						p.close();
-					} catch (IOException e) {
-						data.logThrowing(getName(), "saveRxWindowToFile", e);
-					}
-				}
-				if (null != outData) {
-					try {
-						outData.close();
 					} catch (IOException e) {
 						data.logThrowing(getName(), "saveRxWindowToFile", e);
 					}

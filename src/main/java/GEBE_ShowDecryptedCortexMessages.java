@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +68,8 @@ import org.xml.sax.SAXException;
       if ( !data.tooloption.contains("3") ) return;
       int iMessageBufferSizeTemp=decodingCortexMessages.getMessageBufferSize();
       if (decodingCortexMessages.updateMessages(byteBuffer) == true){ 
-        String strTemp = ""; 
-      
         for (int i=iMessageBufferSizeTemp; i < decodingCortexMessages.getMessageBufferSize(); i++){
-          strTemp = decodingCortexMessages.getDecodedMessage(i);
-          this.getGUI().jTextAreaMessage.append(strTemp);
+          this.getGUI().jTextAreaMessage.append(decodingCortexMessages.getDecodedMessage(i));
           // Moving the caret to the end scrolls the area to the newest text.
           this.getGUI().jTextAreaMessage.setCaretPosition(this.getGUI().jTextAreaMessage.getText().length());
         }
@@ -88,9 +84,6 @@ import org.xml.sax.SAXException;
     
     // For Test Only!!!
     public void testShowMessages() {
-      FileInputStream in = null;
-      InputStreamReader reader = null;
-      
       File file = new File("c:\\users\\someuser\\desktop\\gebe\\getiddata.bin");
       byte[] byteData = new byte[(int)file.length()];
       DataInputStream dis = null;

@@ -810,8 +810,7 @@ public class OpenPortPanel extends JPanel {
 						}
 						if (!OpenPortPanel.parentClass.sPort.portThread.usb.open(OpenPortPanel.parentClass.sPort.portThread.usb.iUSBPrinterCurrentIndex)) {
 							Object[] options = { "Yes", "No" };
-							JOptionPane JOptionPaneFrage = null;
-							int n = JOptionPane.showOptionDialog(JOptionPaneFrage, "USB-Reopen-Error: try again?", "ERROR", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+							int n = JOptionPane.showOptionDialog(null, "USB-Reopen-Error: try again?", "ERROR", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 							if (n == JOptionPane.YES_OPTION) {
 								if (!OpenPortPanel.parentClass.sPort.portThread.usb.open(OpenPortPanel.parentClass.sPort.portThread.usb.iUSBPrinterCurrentIndex)) {
 									JOptionPane.showMessageDialog(null, "USB-Reopen-Error");
@@ -1484,8 +1483,7 @@ public class OpenPortPanel extends JPanel {
 						}
 						if (!OpenPortPanel.parentClass.sPort.portThread.usb.open(OpenPortPanel.parentClass.sPort.portThread.usb.iUSBPrinterCurrentIndex)) {
 							Object[] options = { "Yes", "No" };
-							JOptionPane JOptionPaneFrage = null;
-							int n = JOptionPane.showOptionDialog(JOptionPaneFrage, "USB-Reopen-Error: try again?", "ERROR", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+							int n = JOptionPane.showOptionDialog(null, "USB-Reopen-Error: try again?", "ERROR", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 							if (n == JOptionPane.YES_OPTION) {
 								if (!OpenPortPanel.parentClass.sPort.portThread.usb.open(OpenPortPanel.parentClass.sPort.portThread.usb.iUSBPrinterCurrentIndex)) {
 									JOptionPane.showMessageDialog(null, "USB-Reopen-Error");

@@ -315,8 +315,6 @@ class PortThread extends Thread {
         int	iPrintersCnt = -1;
         int iRS232Written = -1;
     
-        int iTemp = 0;
-
         DecodingMessages cortexMsg = new DecodingMessages(data);
         boolean bShowErrorDialog = false;
         boolean bCheckConnection = false;
@@ -461,9 +459,8 @@ class PortThread extends Thread {
 		                					}	                	
 		                				} else if (byteUsbBuffer.length != 0) {
 		                					iUSBReadErrorCnt = 0;
-		                					iTemp = byteUsbBuffer.length;
-		                					data.iRxCnt += iTemp;
-		                					data.iRxSpeed += iTemp;
+		                					data.iRxCnt += byteUsbBuffer.length;
+		                					data.iRxSpeed += byteUsbBuffer.length;
 		             		               	container.incomingData(byteUsbBuffer);
 		                				}
 	        						}
@@ -478,11 +475,10 @@ class PortThread extends Thread {
 	                	// Write Bytes to OutPort
 	                	//---------------------------------------------------------------------------------
 	                	pBytesArr = bytes.getData();
-	                	iTemp = pBytesArr.length;
 	                	// Tx counters grow by the block length before the write, even if it later
 	                	// fails.
-	                	data.iTxCnt += iTemp;
-	                	data.iTxSpeed += iTemp;
+	                	data.iTxCnt += pBytesArr.length;
+	                	data.iTxSpeed += pBytesArr.length;
 	                	
 		                if (port.type == 2) {
 		                	if (portOpen) { //Check if port is open
