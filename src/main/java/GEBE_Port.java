@@ -105,15 +105,15 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		return false;
 	}
 
-	boolean bPortOpenRuning = false;
-	boolean bPortCloseRuning = false;
+	boolean bPortOpenRunning = false;
+	boolean bPortCloseRunning = false;
 
 	/**
 	 * Handles the port messages: send, open, close, USB serial number and
 	 * firmware update.
 	 */
 	public boolean setMessage(GebeMessage m) {
-		boolean bPortOpenBeforSend = false;
+		boolean bPortOpenBeforeSend = false;
 
 		// in case the user hit the send Button and the port is closed, the
 		// port gets opened first
@@ -124,7 +124,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 				sPort.startTransfer();
 			} else {
 				// in case the user hit the send button, we open the port
-				bPortOpenBeforSend = true;
+				bPortOpenBeforeSend = true;
 			}
 		}
 
@@ -132,14 +132,14 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 			dialog.inputArea.setText("");
 		}
 
-		if (m.getmType() == ID_OPENPORT || bPortOpenBeforSend) {
+		if (m.getmType() == ID_OPENPORT || bPortOpenBeforeSend) {
 			// open the port unless an open is already running
 			dialog.jLabelUSBSerialNumber.setText("USB-SerNr:");
 
 			// An open request that arrives while an open is still running is only logged. The flag
 			// is cleared whether or not openPort succeeded.
-			if (bPortOpenRuning == false) {
-				bPortOpenRuning = true;
+			if (bPortOpenRunning == false) {
+				bPortOpenRunning = true;
 
 				if (sPort.openPort(data.currentPort) == true) { // true, wenn
 																// Port offen
@@ -153,11 +153,11 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 						dialog.jButtonSuchBaudRate.setEnabled(true);
 					else
 						dialog.jButtonSuchBaudRate.setEnabled(false);
-					if (bPortOpenBeforSend)
+					if (bPortOpenBeforeSend)
 						sPort.startTransfer();
 
 				}
-				bPortOpenRuning = false;
+				bPortOpenRunning = false;
 			} else {
 				debug("Port: Open: Runing");
 			}
@@ -167,14 +167,14 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 			// close the connection and reset the GUI
 			dialog.jButtonSuchBaudRate.setEnabled(false);
 			dialog.jLabelUSBSerialNumber.setText("USB-SerNr:");
-			if (bPortCloseRuning == false) {
-				bPortCloseRuning = true;
+			if (bPortCloseRunning == false) {
+				bPortCloseRunning = true;
 				sPort.closePort();
 
 				data.setMessage(new GebeMessage(ID_CLOSEPORT, this.getId(), "ID_82"));
 				data.setMessage(new GebeMessage(ID_CLOSEPORT, this.getId(), "ID_8382"));
 				dialog.connectButton.setBackground(Color.LIGHT_GRAY);
-				bPortCloseRuning = false;
+				bPortCloseRunning = false;
 			} else {
 				debug("Port: Close: Runing");
 			}
@@ -615,22 +615,22 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		data.logMessage(Level.CONFIG, msg.toString());
 	}
 
-	int iBooloaderBaudrateState = 0;
+	int iBootloaderBaudrateState = 0;
 	ActionListener timerSetBootloaderBaudRateUndRestartTask = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			// The Swing timer fires every 10 ms on the event thread. The first tick only waits,
 			// the second reopens the port at 115200 baud, and the third resets the state and stops
 			// the timer.
-			if (iBooloaderBaudrateState == 0) {
-				iBooloaderBaudrateState = 1;
-			} else if (iBooloaderBaudrateState == 1) {
+			if (iBootloaderBaudrateState == 0) {
+				iBootloaderBaudrateState = 1;
+			} else if (iBootloaderBaudrateState == 1) {
 				// reopen port with default baudrate
 				sPort.portThread.closePort(sPort.data.currentPort);
 				sPort.data.currentPort.baud = 115200;
 				sPort.portThread.openPort(sPort.data.currentPort);
-				iBooloaderBaudrateState = 2;
-			} else if (iBooloaderBaudrateState == 2) {
-				iBooloaderBaudrateState = 0;
+				iBootloaderBaudrateState = 2;
+			} else if (iBootloaderBaudrateState == 2) {
+				iBootloaderBaudrateState = 0;
 				timerSetBootloaderBaudRateUndRestart.stop();
 			}
 		}
@@ -723,7 +723,7 @@ public class GEBE_Port extends AbstractToolboxPlugin {
 		}
 	}
 
-	public void showDecryptedCortexMessagex() {
+	public void showDecryptedCortexMessages() {
 		showDecryptedCortexMessages.getGUI().setVisible(true);
 	}
 

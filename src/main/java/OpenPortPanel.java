@@ -1598,7 +1598,7 @@ public class OpenPortPanel extends JPanel {
 			this.jButtonShowDecryptedCortexMessages.setVisible(false);
 			this.jButtonShowDecryptedCortexMessages.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					OpenPortPanel.parentClass.showDecryptedCortexMessagex();
+					OpenPortPanel.parentClass.showDecryptedCortexMessages();
 				}
 			});
 		}
