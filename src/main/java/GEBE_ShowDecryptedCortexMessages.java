@@ -121,7 +121,7 @@ import org.xml.sax.SAXException;
         dialog.strSaveRawDataToBinFilePfad = filename.substring(0,
             filename.lastIndexOf(File.separatorChar));
    
-        dialog.textField.setText(filename);
+        dialog.textFieldSaveToFile.setText(filename);
         
         try {
           byte[] outByte= DecodingMessages.listByteToByte(this.decodingCortexMessages.listByteBuffer);
@@ -134,7 +134,7 @@ import org.xml.sax.SAXException;
          
         } catch (IOException ioe) {
           // the field shows only a path that was saved
-          dialog.textField.setText("");
+          dialog.textFieldSaveToFile.setText("");
           data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveRawDataToBinFile", ioe);
         } finally {
           if (null != out)
@@ -159,7 +159,7 @@ import org.xml.sax.SAXException;
         dialog.strSaveDecodedDataToTxtFilePfad = filename.substring(0,
             filename.lastIndexOf(File.separatorChar));
    
-        dialog.textField.setText(filename);
+        dialog.textFieldSaveToFile.setText(filename);
         
         try {
           File f = new File(filename);
@@ -173,7 +173,7 @@ import org.xml.sax.SAXException;
          
         } catch (IOException ioe) {
           // the field shows only a path that was saved
-          dialog.textField.setText("");
+          dialog.textFieldSaveToFile.setText("");
           data.logThrowing("", "GeBE_ShowDecryptedCortexMessages: saveDecodedDataToTxtFile", ioe);
         } finally {
           if (null != out)

@@ -30,7 +30,7 @@ import javax.swing.event.ChangeListener;
       private JPanel jPanel = null;
       private JScrollPane jScrollPanelMessage = null;
       public JTextArea jTextAreaMessage = null;
-      public JTextField textField;
+      public JTextField textFieldSaveToFile;
       public JTextField textShowLastNumberOfMessages;
       private final ButtonGroup buttonGroup = new ButtonGroup();
       
@@ -99,12 +99,12 @@ import javax.swing.event.ChangeListener;
           
           jPanelControl.add(lblSaveToFile);
           
-          this.textField = new JTextField();
-          this.textField.setEditable(false);
-          this.textField.setBounds(79, 8, 308, 20);
+          this.textFieldSaveToFile = new JTextField();
+          this.textFieldSaveToFile.setEditable(false);
+          this.textFieldSaveToFile.setBounds(79, 8, 308, 20);
           
-          jPanelControl.add(this.textField);
-          this.textField.setColumns(10);
+          jPanelControl.add(this.textFieldSaveToFile);
+          this.textFieldSaveToFile.setColumns(10);
           
           JButton buttonSaveToFileRawAsBin = new JButton("RawAs *.bin");
           buttonSaveToFileRawAsBin.addActionListener(new ActionListener() {
@@ -205,10 +205,10 @@ import javax.swing.event.ChangeListener;
           
           jPanelControl.add(buttonSaveToFileDecodedAsTxt);
           
-          JLabel lblShowmaxmessagedatanonDetected = new JLabel("ShowMaxMessageData(non decoded):");
-          lblShowmaxmessagedatanonDetected.setBounds(317, 53, 233, 14);
+          JLabel lblShowMaxMessageDataNonDecoded = new JLabel("ShowMaxMessageData(non decoded):");
+          lblShowMaxMessageDataNonDecoded.setBounds(317, 53, 233, 14);
           
-          jPanelControl.add(lblShowmaxmessagedatanonDetected);
+          jPanelControl.add(lblShowMaxMessageDataNonDecoded);
           
           GridBagConstraints gbc_jScrollPanelMessage = new GridBagConstraints();
           // BOTH, so the message area fills the stretching second row.

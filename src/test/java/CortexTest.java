@@ -62,7 +62,7 @@ public class CortexTest {
 		for (String button : new String[] { "RawAs *.bin", "DecodedAs *.txt" }) {
 			f.answer = Fixture.file(new File(f.dir, "missing/saved"));
 			f.click(Fixture.button(f.port.showDecryptedCortexMessages.getGUI(), button));
-			assertEquals(button, "", f.port.showDecryptedCortexMessages.getGUI().textField.getText());
+			assertEquals(button, "", f.port.showDecryptedCortexMessages.getGUI().textFieldSaveToFile.getText());
 		}
 
 		f.click("jButtonReceiveReset");
