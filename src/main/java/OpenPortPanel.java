@@ -1401,8 +1401,8 @@ public class OpenPortPanel extends JPanel {
 			// The leading "/" resolves the image from the classpath root, found by the
 			// plugin's class loader (ImageIcon's own module holds no images).
 			URL iconURL = OpenPortPanel.class.getResource("/images/CharSet.png");
-			ImageIcon iconSave = new ImageIcon(iconURL);
-			this.jButtonZeichenSatz.setIcon(iconSave);
+			ImageIcon icon = new ImageIcon(iconURL);
+			this.jButtonZeichenSatz.setIcon(icon);
 			this.jButtonZeichenSatz.setText("");
 			this.jButtonZeichenSatz.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -1433,8 +1433,8 @@ public class OpenPortPanel extends JPanel {
 			this.jButtonCut = new JButton();
 			this.jButtonCut.setBounds(130, 0, 25, 20);
 			URL iconURL = OpenPortPanel.class.getResource("/images/Cut.png");
-			ImageIcon iconSave = new ImageIcon(iconURL);
-			this.jButtonCut.setIcon(iconSave);
+			ImageIcon icon = new ImageIcon(iconURL);
+			this.jButtonCut.setIcon(icon);
 			this.jButtonCut.setText("");
 			this.jButtonCut.setVisible(false);
 			this.jButtonCut.addActionListener(new java.awt.event.ActionListener() {
@@ -1454,8 +1454,8 @@ public class OpenPortPanel extends JPanel {
 			// Starts disabled; this getter never enables it.
 			this.jButtonSuchBaudRate.setEnabled(false);
 			URL iconURL = OpenPortPanel.class.getResource("/images/SearchBaudRate.png");
-			ImageIcon iconSave = new ImageIcon(iconURL);
-			this.jButtonSuchBaudRate.setIcon(iconSave);
+			ImageIcon icon = new ImageIcon(iconURL);
+			this.jButtonSuchBaudRate.setIcon(icon);
 			this.jButtonSuchBaudRate.setText("");
 			this.jButtonSuchBaudRate.setVisible(true);
 			this.jButtonSuchBaudRate.addActionListener(new java.awt.event.ActionListener() {
@@ -1539,8 +1539,8 @@ public class OpenPortPanel extends JPanel {
 			this.jButtonReset = new JButton();
 			this.jButtonReset.setBounds(105, 0, 25, 20);
 			URL iconURL = OpenPortPanel.class.getResource("/images/Reset.png");
-			ImageIcon iconSave = new ImageIcon(iconURL);
-			this.jButtonReset.setIcon(iconSave);
+			ImageIcon icon = new ImageIcon(iconURL);
+			this.jButtonReset.setIcon(icon);
 			this.jButtonReset.setText("");
 			this.jButtonReset.setVisible(false);
 			this.jButtonReset.addActionListener(new java.awt.event.ActionListener() {
@@ -1557,8 +1557,8 @@ public class OpenPortPanel extends JPanel {
 			this.jButtonEndOfTicket = new JButton();
 			this.jButtonEndOfTicket.setBounds(80, 0, 25, 20);
 			URL iconURL = OpenPortPanel.class.getResource("/images/EoT.png");
-			ImageIcon iconSave = new ImageIcon(iconURL);
-			this.jButtonEndOfTicket.setIcon(iconSave);
+			ImageIcon icon = new ImageIcon(iconURL);
+			this.jButtonEndOfTicket.setIcon(icon);
 			this.jButtonEndOfTicket.setText("");
 			this.jButtonEndOfTicket.setVisible(false);
 			this.jButtonEndOfTicket.addActionListener(new java.awt.event.ActionListener() {
@@ -1592,8 +1592,8 @@ public class OpenPortPanel extends JPanel {
 			this.jButtonShowDecryptedCortexMessages = new JButton();
 			this.jButtonShowDecryptedCortexMessages.setBounds(25, 1, 25, 20);
 			URL iconURL = OpenPortPanel.class.getResource("/images/Unlock.png");
-			ImageIcon iconSave = new ImageIcon(iconURL);
-			this.jButtonShowDecryptedCortexMessages.setIcon(iconSave);
+			ImageIcon icon = new ImageIcon(iconURL);
+			this.jButtonShowDecryptedCortexMessages.setIcon(icon);
 			this.jButtonShowDecryptedCortexMessages.setText("");
 			this.jButtonShowDecryptedCortexMessages.setVisible(false);
 			this.jButtonShowDecryptedCortexMessages.addActionListener(new java.awt.event.ActionListener() {
