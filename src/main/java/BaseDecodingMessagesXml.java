@@ -14,7 +14,6 @@ import org.xml.sax.SAXException;
  */
 public class BaseDecodingMessagesXml extends AbstractXmlContent {
 	BaseDecodingMessages item = null;
-	boolean isSet = false;
 	BaseDecodingMessagesContainer container = null;
 	List<BaseDecodingMessagesContainer> list = null;
 	BaseDecodingMessages set = null;
